@@ -1,0 +1,7 @@
+package GarvaRo.updatechecker;
+
+/**
+ * Represents an artifact version.
+ */
+interface ArtifactVersion extends Comparable<ArtifactVersion> {
+}
