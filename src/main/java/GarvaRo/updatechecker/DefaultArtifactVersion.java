@@ -1,5 +1,6 @@
 package GarvaRo.updatechecker;
 
+import org.apache.maven.artifact.versioning.ComparableVersion;
 import org.jetbrains.annotations.NotNull;
 
 /**

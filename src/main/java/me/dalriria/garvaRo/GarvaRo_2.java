@@ -1,6 +1,6 @@
 package me.dalriria.garvaRo;
 
-import GarvaRo.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import GarvaRo.updatechecker.UpdateCheckSource;
 import GarvaRo.updatechecker.UpdateChecker;
 
@@ -392,25 +392,29 @@ public final class GarvaRo_2 extends JavaPlugin {
     }
 
     /**
-     * When a setting stays enabled, its task is started again without cancelling the earlier
-     * handle, so calling this twice can leave two timers running.
+     * Each task is cancelled before it is started again, so however often this runs, an enabled
+     * setting has one timer running and a disabled one has none.
      */
     public static void loadTasksFromSettings() {
         CreateCustomRecipe.applyCustomRecipes();
 
+        OnHorseSwim.stopSwimmingTask();
         if (Settings.getBoolean(MiscellaneousModuleSettings.MAKE_HORSES_SWIM.getKey())) {
             swimmingTask = OnHorseSwim.startHorseSwimmingTask();
-        } else if (swimmingTask != null) swimmingTask.cancel();
+        }
 
+        if (potionCauldronTick != null) potionCauldronTick.cancel();
         if (Settings.getBoolean(EnchantmentsModuleSettings.CAULDRONS_FOR_TIPPED_ARROWS.getKey())) {
             potionCauldronTick = OnPlayerMakeTippedArrows.applyPotionEffectToCauldrons();
-        } else if (potionCauldronTick != null) potionCauldronTick.cancel();
+        }
 
+        if (minecartHopperTick != null) minecartHopperTick.cancel();
         if (Settings.getBoolean(MinecartModuleSettings.HOPPER_MINECART_PUSH.getKey())) {
             // Runs every tick, with no initial delay.
             minecartHopperTick = new MinecartHopperTick().runTaskTimer(getPlugin(), 0L, 1L);
-        } else if (minecartHopperTick != null) minecartHopperTick.cancel();
+        }
 
+        if (minecartFurnaceTick != null) minecartFurnaceTick.cancel();
         if (Settings.getBoolean(MinecartModuleSettings.FURNACE_MINECART_REWORK.getKey())) {
             minecartFurnaceTick = FurnaceMinecartFuel.startFuelCheckTask();
             // Fills the inventory map from minecarts that are already loaded, so carts existing
@@ -423,12 +427,13 @@ public final class GarvaRo_2 extends JavaPlugin {
                     }
                 }
             }
-        } else if (minecartFurnaceTick != null) minecartFurnaceTick.cancel();
+        }
 
+        if (horseFrostWalkerTick != null) horseFrostWalkerTick.cancel();
         if (Settings.getBoolean(EnchantmentsModuleSettings.FROST_WALKER_HORSES.getKey())) {
             // Runs every 5 ticks, about four times a second at 20 ticks per second.
             horseFrostWalkerTick = new OnHorseMoveFrostWalker().runTaskTimer(getPlugin(), 0L, 5L);
-        } else if (horseFrostWalkerTick != null) horseFrostWalkerTick.cancel();
+        }
     }
 
     /**

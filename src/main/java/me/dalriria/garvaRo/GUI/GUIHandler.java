@@ -1,10 +1,10 @@
 package me.dalriria.garvaRo.GUI;
 
-import GarvaRo.gui.builder.item.ItemBuilder;
-import GarvaRo.gui.components.ScrollType;
-import GarvaRo.gui.guis.Gui;
-import GarvaRo.gui.guis.GuiItem;
-import GarvaRo.gui.guis.ScrollingGui;
+import dev.triumphteam.gui.builder.item.ItemBuilder;
+import dev.triumphteam.gui.components.ScrollType;
+import dev.triumphteam.gui.guis.Gui;
+import dev.triumphteam.gui.guis.GuiItem;
+import dev.triumphteam.gui.guis.ScrollingGui;
 
 import java.util.ArrayList;
 import java.util.HashMap;

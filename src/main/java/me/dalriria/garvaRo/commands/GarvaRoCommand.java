@@ -1,6 +1,6 @@
 package me.dalriria.garvaRo.commands;
 
-import GarvaRo.gui.guis.ScrollingGui;
+import dev.triumphteam.gui.guis.ScrollingGui;
 
 import me.dalriria.garvaRo.GarvaRo_2;
 import me.dalriria.garvaRo.GUI.GUIHandler;

@@ -1,6 +1,6 @@
 package me.dalriria.garvaRo.events;
 
-import GarvaRo.customblockdata.CustomBlockData;
+import com.jeff_media.customblockdata.CustomBlockData;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit 1.20.4 API: no server is served here.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.data.BlockData;
+
+public interface BlockState {
+    Block getBlock();
+
+    Material getType();
+
+    BlockData getBlockData();
+
+    World getWorld();
+
+    Location getLocation();
+
+    boolean update();
+
+    boolean update(boolean force);
+}

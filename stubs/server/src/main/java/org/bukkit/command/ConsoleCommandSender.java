@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.20.4 API: no server is served here.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {
+}

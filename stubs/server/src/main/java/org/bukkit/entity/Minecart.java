@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.20.4 API: no server is served here.
+package org.bukkit.entity;
+
+public interface Minecart extends Vehicle {
+    double getMaxSpeed();
+
+    void setMaxSpeed(double speed);
+}

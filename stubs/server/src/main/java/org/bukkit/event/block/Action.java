@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit 1.20.4 API: no server is served here.
+package org.bukkit.event.block;
+
+public enum Action {
+    LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK, LEFT_CLICK_AIR, RIGHT_CLICK_AIR, PHYSICAL
+}

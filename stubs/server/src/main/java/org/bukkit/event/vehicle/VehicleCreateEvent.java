@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit 1.20.4 API: no server is served here.
+package org.bukkit.event.vehicle;
+
+import org.bukkit.entity.Vehicle;
+import org.bukkit.event.Cancellable;
+
+public class VehicleCreateEvent extends VehicleEvent implements Cancellable {
+    private boolean cancelled;
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+
+    public VehicleCreateEvent(Vehicle vehicle) {
+        super(vehicle);
+    }
+}
