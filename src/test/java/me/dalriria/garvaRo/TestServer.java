@@ -5,6 +5,11 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.standin.StandInPlayer;
 import org.bukkit.standin.StandInServer;
 
 /**
@@ -29,5 +34,12 @@ final class TestServer {
         String name = key.substring(key.lastIndexOf('.') + 1) + ": ";
         Files.writeString(CONFIG, Files.readString(CONFIG).replace(name + !value, name + value));
         server.dispatchCommand(server.getConsoleSender(), "garvaro reload");
+    }
+
+    /** Clicks a raw slot of the player's open view, as the server reports a click. */
+    static InventoryClickEvent click(StandInServer server, StandInPlayer player, int rawSlot, ClickType type) {
+        InventoryClickEvent event = new InventoryClickEvent(player.getOpenInventory(), InventoryType.SlotType.CONTAINER, rawSlot, type, InventoryAction.PICKUP_ALL);
+        server.getPluginManager().callEvent(event);
+        return event;
     }
 }

@@ -61,7 +61,7 @@ public class StandInDataContainer implements PersistentDataContainer, Persistent
         return new StandInDataContainer();
     }
 
-    StandInDataContainer copy() {
+    public StandInDataContainer copy() {
         StandInDataContainer copy = new StandInDataContainer();
         copy.values.putAll(values);
         return copy;

@@ -34,6 +34,7 @@ import org.bukkit.permissions.Permission;
 import org.bukkit.permissions.PermissionDefault;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.standin.inventory.CraftMetaItem;
 
 public class StandInServer implements Server {
     private final String minecraftVersion;
@@ -187,7 +188,7 @@ public class StandInServer implements Server {
 
     @Override
     public ItemFactory getItemFactory() {
-        return material -> StandInItemMeta.of(material);
+        return CraftMetaItem::of;
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in server (no Minecraft server is served here): item meta keeping its name, lore, flags, enchantments,
 // potion data and persistent data. One class serves every item, so any meta may be cast to PotionMeta.
-package org.bukkit.standin;
+// triumph-gui looks this class up by name in the server's package, with its displayName and lore fields.
+package org.bukkit.standin.inventory;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,8 +20,9 @@ import org.bukkit.inventory.meta.PotionMeta;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.potion.PotionData;
 import org.bukkit.potion.PotionType;
+import org.bukkit.standin.StandInDataContainer;
 
-public class StandInItemMeta implements PotionMeta, Serializable {
+public class CraftMetaItem implements PotionMeta, Serializable {
     private String displayName;
     private List<String> lore;
     private Integer customModelData;
@@ -30,8 +32,8 @@ public class StandInItemMeta implements PotionMeta, Serializable {
     private Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
     private StandInDataContainer data = new StandInDataContainer();
 
-    static ItemMeta of(Material material) {
-        return material == Material.AIR ? null : new StandInItemMeta();
+    public static ItemMeta of(Material material) {
+        return material == Material.AIR ? null : new CraftMetaItem();
     }
 
     @Override
@@ -130,9 +132,9 @@ public class StandInItemMeta implements PotionMeta, Serializable {
     }
 
     @Override
-    public StandInItemMeta clone() {
+    public CraftMetaItem clone() {
         try {
-            StandInItemMeta meta = (StandInItemMeta) super.clone();
+            CraftMetaItem meta = (CraftMetaItem) super.clone();
             meta.enchants = new LinkedHashMap<>(enchants);
             meta.flags = EnumSet.copyOf(getItemFlags());
             meta.data = data.copy();
@@ -144,7 +146,7 @@ public class StandInItemMeta implements PotionMeta, Serializable {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof StandInItemMeta meta && Objects.equals(displayName, meta.displayName) && Objects.equals(lore, meta.lore)
+        return other instanceof CraftMetaItem meta && Objects.equals(displayName, meta.displayName) && Objects.equals(lore, meta.lore)
                 && Objects.equals(customModelData, meta.customModelData) && unbreakable == meta.unbreakable
                 && potionData.equals(meta.potionData) && enchants.equals(meta.enchants) && flags.equals(meta.flags) && data.equals(meta.data);
     }
