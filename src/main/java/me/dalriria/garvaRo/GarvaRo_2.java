@@ -418,10 +418,11 @@ public final class GarvaRo_2 extends JavaPlugin {
         if (Settings.getBoolean(MinecartModuleSettings.FURNACE_MINECART_REWORK.getKey())) {
             minecartFurnaceTick = FurnaceMinecartFuel.startFuelCheckTask();
             // Fills the inventory map from minecarts that are already loaded, so carts existing
-            // before enable or reload get their stored fuel.
+            // before enable get their stored fuel. A cart that already has an inventory keeps it,
+            // so a reload neither loses fuel put in since nor brings back fuel already burnt.
             for (World world : getPlugin().getServer().getWorlds()) {
                 for (Entity entity : world.getEntities()) {
-                    if (entity instanceof PoweredMinecart minecart) {
+                    if (entity instanceof PoweredMinecart minecart && !FurnaceMinecartFuel.furnaceMinecartInventories.containsKey(minecart.getUniqueId())) {
                         Inventory inventory = FurnaceMinecartFuel.loadInventoryFromMinecart(minecart);
                         FurnaceMinecartFuel.furnaceMinecartInventories.put(minecart.getUniqueId(), inventory);
                     }
