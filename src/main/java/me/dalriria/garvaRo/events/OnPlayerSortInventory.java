@@ -77,14 +77,14 @@ public class OnPlayerSortInventory implements Listener {
     }
 
     /**
-     * Only slots 0-35 are read, so armor and offhand slots are never touched.
+     * Only slots 9-35 are read, so the hotbar, armor and offhand slots are never touched.
      */
     private void sortAndCombinePlayerInventory(Player player) {
         Inventory inventory = player.getInventory();
         List<ItemStack> combinedItems = new ArrayList<>();
 
         for (int i = 0; i < inventory.getSize(); i++) {
-            if (i < 36) {
+            if (i >= 9 && i < 36) {
                 ItemStack item = inventory.getItem(i);
                 if (item != null) {
                     addOrCombineItem(combinedItems, item);
@@ -100,12 +100,12 @@ public class OnPlayerSortInventory implements Listener {
         );
 
         Bukkit.getScheduler().runTask(GarvaRo_2.getPlugin(), () -> {
-            for (int i = 0; i < 36; i++) {
+            for (int i = 9; i < 36; i++) {
                 inventory.clear(i);
             }
 
-            // Items are rewritten from slot 9, so the hotbar 0-8 is cleared and then filled only
-            // from the main grid; whatever does not fit into slots 9-35 is not placed.
+            // Items are rewritten from slot 9; the merged list has no more stacks than the main
+            // grid held, so it fits slots 9-35.
             int index = 9;
             for (ItemStack item : combinedItems) {
                 if (index >= 36) break;
