@@ -39,6 +39,4 @@ public interface Entity extends CommandSender, PersistentDataHolder {
     boolean addPassenger(Entity passenger);
 
     void remove();
-
-    boolean isDead();
 }

@@ -27,7 +27,6 @@ public class StandInEntity implements Entity {
     private Location location;
     private Vector velocity = new Vector();
     private Entity vehicle;
-    private boolean dead;
 
     StandInEntity(Location location, EntityType type) {
         this.location = location.clone();
@@ -119,13 +118,7 @@ public class StandInEntity implements Entity {
 
     @Override
     public void remove() {
-        dead = true;
         ((StandInWorld) getWorld()).entities.remove(this);
-    }
-
-    @Override
-    public boolean isDead() {
-        return dead;
     }
 
     @Override

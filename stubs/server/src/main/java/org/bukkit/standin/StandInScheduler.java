@@ -85,11 +85,6 @@ public class StandInScheduler implements BukkitScheduler {
         List.copyOf(tasks).stream().filter(task -> task.owner == plugin).forEach(Task::cancel);
     }
 
-    /** How many tasks are still waiting to run, so a test can see that a cancelled one is gone. */
-    public synchronized int pendingTasks(Plugin plugin) {
-        return (int) tasks.stream().filter(task -> task.owner == plugin && !task.cancelled).count();
-    }
-
     private final class Task implements BukkitTask {
         private final int id;
         private final Plugin owner;
