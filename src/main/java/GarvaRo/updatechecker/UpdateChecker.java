@@ -51,7 +51,7 @@ public class UpdateChecker {
         this.supplier = switch (source) {
             case SPIGET -> () -> fetch(String.format(SPIGET_LATEST_URL, parameter.trim()),
                     body -> JsonParser.parseString(body).getAsJsonObject().get("name").getAsString());
-            case CUSTOM_URL -> () -> fetch(parameter.trim(), String::trim);
+            case CUSTOM_URL -> () -> fetch(parameter.trim(), body -> body);
             default -> () -> {
                 throw new IOException("Update check source " + source + " is not supported");
             };

@@ -25,7 +25,7 @@ final class TestServer {
     static StandInServer start(String version) throws Exception {
         Files.deleteIfExists(CONFIG);
         StandInServer server = StandInServer.start(version);
-        server.loadPlugin(TestServer.class.getClassLoader(), TestServer.class.getResource("/plugin.yml"), new File("plugins/GarvaRo"));
+        server.loadPlugin(TestServer.class.getClassLoader(), TestServer.class.getResource("/plugin.yml"), new File("plugins"));
         return server;
     }
 

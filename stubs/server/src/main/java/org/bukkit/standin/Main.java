@@ -12,8 +12,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import org.bukkit.plugin.PluginDescriptionFile;
-
 public class Main {
     public static void main(String[] args) throws Exception {
         String version = args.length > 0 ? args[0] : "1.20.4";
@@ -24,12 +22,7 @@ public class Main {
         for (File jar : jars == null ? new File[0] : jars) {
             mainThread.submit(() -> {
                 URLClassLoader loader = new URLClassLoader(new URL[]{jar.toURI().toURL()}, Main.class.getClassLoader());
-                URL pluginYml = loader.findResource("plugin.yml");
-                String name;
-                try (var in = pluginYml.openStream()) {
-                    name = new PluginDescriptionFile(in).getName();
-                }
-                server.loadPlugin(loader, pluginYml, new File("plugins", name));
+                server.loadPlugin(loader, loader.findResource("plugin.yml"), new File("plugins"));
                 return null;
             }).get();
         }

@@ -95,7 +95,6 @@ public class StandInInventory implements Inventory {
                     int removed = Math.min(toRemove, item.getAmount());
                     item.setAmount(item.getAmount() - removed);
                     toRemove -= removed;
-                    getItem(slot);
                 }
             }
             if (toRemove > 0) {

@@ -61,14 +61,17 @@ public class StandInServer implements Server {
         return server;
     }
 
-    /** Loads a plugin through its plugin.yml, as found by the class loader that holds its classes, and enables it. */
-    public JavaPlugin loadPlugin(ClassLoader loader, URL pluginYml, File dataFolder) throws IOException, ReflectiveOperationException {
+    /**
+     * Loads a plugin through its plugin.yml, as found by the class loader that holds its classes, gives it
+     * pluginsFolder/its name as data folder, and enables it.
+     */
+    public JavaPlugin loadPlugin(ClassLoader loader, URL pluginYml, File pluginsFolder) throws IOException, ReflectiveOperationException {
         PluginDescriptionFile description;
         try (InputStream in = pluginYml.openStream()) {
             description = new PluginDescriptionFile(in);
         }
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
-        plugin.init(this, description, dataFolder);
+        plugin.init(this, description, new File(pluginsFolder, description.getName()));
         pluginsByLoader.put(loader, plugin);
         description.getCommands().forEach((name, node) ->
                 commands.put(name.toLowerCase(), new PluginCommand(name, (String) node.get("usage"), plugin)));
@@ -86,7 +89,7 @@ public class StandInServer implements Server {
     }
 
     public PluginCommand getPluginCommand(String name, JavaPlugin plugin) {
-        PluginCommand command = commands.get(name.toLowerCase());
+        PluginCommand command = getPluginCommand(name);
         return command != null && command.getPlugin() == plugin ? command : null;
     }
 
