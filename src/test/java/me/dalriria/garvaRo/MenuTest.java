@@ -73,6 +73,8 @@ public class MenuTest {
         }
         assertTrue(TestServer.click(server, admin, 0, ClickType.LEFT).isCancelled());
         assertTrue(TestServer.click(server, admin, 11, ClickType.SHIFT_LEFT).isCancelled());
+        assertTrue(TestServer.click(server, admin, 20, ClickType.LEFT).isCancelled());
+        assertEquals("\u00a78Core Mechanics", title());
 
         StandInPlayer guest = server.addPlayer("Guest", false);
         server.dispatchCommand(guest, "garvaro");

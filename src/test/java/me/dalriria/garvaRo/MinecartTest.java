@@ -137,6 +137,8 @@ public class MinecartTest {
         assertEquals("Furnace Minecart", player.getOpenInventory().getTitle());
         Inventory fuel = player.getOpenInventory().getTopInventory();
         assertSame(fuel, FurnaceMinecartFuel.furnaceMinecartInventories.get(cart.getUniqueId()));
+        // An empty slot reads as AIR, so fuel can be put in by hand.
+        assertFalse(TestServer.click(server, player, 3, ClickType.LEFT).isCancelled());
         fuel.setItem(0, new ItemStack(Material.STONE));
         assertTrue(TestServer.click(server, player, 0, ClickType.LEFT).isCancelled());
         fuel.setItem(0, new ItemStack(Material.COAL, 3));

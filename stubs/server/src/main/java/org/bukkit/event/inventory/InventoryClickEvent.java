@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit 1.20.4 API: no server is served here.
 package org.bukkit.event.inventory;
 
+import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -27,7 +28,11 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 
     public ItemStack getCurrentItem() {
         Inventory clicked = getClickedInventory();
-        return clicked == null ? null : clicked.getItem(whichSlot);
+        if (clicked == null)
+            return null;
+        // A slot inside the view reads as AIR when empty, as the server reports it.
+        ItemStack item = clicked.getItem(whichSlot);
+        return item == null ? new ItemStack(Material.AIR) : item;
     }
 
     public Inventory getClickedInventory() {
