@@ -80,7 +80,11 @@ public class InventoryMiscTest {
         assertArrayEquals(before, chest.getContents());
 
         TestServer.click(server, player, 1, ClickType.SHIFT_LEFT);
+        server.tick(1);
+        // An item put in once the sort has run is kept.
+        chest.setItem(20, new ItemStack(Material.DIAMOND));
         server.tick(3);
+        assertEquals(new ItemStack(Material.DIAMOND), chest.getItem(20));
         assertEquals(new ItemStack(Material.STONE, 6), chest.getItem(0));
         assertEquals(new ItemStack(Material.STONE, 64), chest.getItem(1));
         assertEquals(new ItemStack(Material.COAL, 7), chest.getItem(2));
@@ -128,6 +132,8 @@ public class InventoryMiscTest {
         assertEquals(Material.POWDER_SNOW_CAULDRON, cauldron.getType());
         assertEquals(3, ((Levelled) cauldron.getBlockData()).getLevel());
         assertEquals(new ItemStack(Material.BUCKET), inventory.getItem(0));
+        // A full bucket never goes into a cauldron that already holds something.
+        assertFalse(dispense(dispenser, Material.WATER_BUCKET));
 
         assertTrue(dispense(dispenser, Material.BUCKET));
         server.tick(2);

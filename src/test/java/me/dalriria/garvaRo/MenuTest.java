@@ -148,6 +148,35 @@ public class MenuTest {
     }
 
     @Test
+    public void otherAdminsViewingTheModuleAreRefreshedInTheirOwnMenus() throws Exception {
+        StandInPlayer viewer = server.addPlayer("Viewer", true);
+        StandInPlayer other = server.addPlayer("Other", true);
+        server.dispatchCommand(viewer, "garvaro");
+        TestServer.click(server, viewer, 10, ClickType.LEFT);
+        server.dispatchCommand(other, "garvaro");
+        TestServer.click(server, other, 12, ClickType.LEFT);
+        openMinecartModule();
+
+        TestServer.click(server, admin, 2, ClickType.LEFT);
+        assertEquals("\u00a76Status: \u00a7aEnabled", lore(23).get(lore(23).size() - 1));
+        List<String> seen = viewer.getOpenInventory().getTopInventory().getItem(23).getItemMeta().getLore();
+        assertEquals("\u00a76Status: \u00a7aEnabled", seen.get(seen.size() - 1));
+        TestServer.click(server, admin, 19, ClickType.LEFT);
+        seen = viewer.getOpenInventory().getTopInventory().getItem(19).getItemMeta().getLore();
+        assertEquals("\u00a76Status: \u00a74Disabled", seen.get(seen.size() - 1));
+        assertEquals("\u00a78Inventory Module", other.getOpenInventory().getTitle());
+
+        // The master switch sends the viewer to a main menu of their own.
+        TestServer.click(server, admin, 4, ClickType.LEFT);
+        assertEquals("\u00a78Core Mechanics", viewer.getOpenInventory().getTitle());
+        TestServer.click(server, viewer, 10, ClickType.LEFT);
+        assertEquals("\u00a78Minecart Module", viewer.getOpenInventory().getTitle());
+        assertEquals("\u00a78Core Mechanics", title());
+        viewer.closeInventory();
+        other.closeInventory();
+    }
+
+    @Test
     public void closingAModuleMenuReloadsTheFile() throws Exception {
         openMinecartModule();
         Files.writeString(TestServer.CONFIG, Files.readString(TestServer.CONFIG).replace("SORT_INVENTORIES: false", "SORT_INVENTORIES: true"));

@@ -25,7 +25,10 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.Minecart;
 import org.bukkit.entity.minecart.HopperMinecart;
 import org.bukkit.entity.minecart.PoweredMinecart;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.block.BlockPhysicsEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
@@ -46,12 +49,20 @@ public class MinecartTest {
     private StandInServer server;
     private World world;
     private StandInPlayer player;
+    /** While set, every block place is cancelled, as a protection plugin does in a protected area. */
+    private boolean protect;
 
     @Before
     public void start() throws Exception {
         server = TestServer.start("1.20.4");
         world = server.getWorlds().get(0);
         player = server.addPlayer("Alex", false);
+        server.getPluginManager().registerEvents(new Listener() {
+            @EventHandler
+            public void onBlockPlace(BlockPlaceEvent event) {
+                event.setCancelled(protect);
+            }
+        }, GarvaRo_2.getPlugin());
     }
 
     private void enable(MinecartModuleSettings setting) throws Exception {
@@ -119,6 +130,11 @@ public class MinecartTest {
         assertEquals(Material.AIR, world.getBlockAt(0, 65, 0).getType());
 
         player.setFlying(false);
+        protect = true;
+        assertFalse(rightClick(cart).isCancelled());
+        assertEquals(Material.AIR, world.getBlockAt(0, 65, 0).getType());
+        assertEquals(2, player.getInventory().getItemInMainHand().getAmount());
+        protect = false;
         assertTrue(rightClick(cart).isCancelled());
         Chest chest = (Chest) world.getBlockAt(0, 65, 0).getBlockData();
         assertEquals(Chest.Type.SINGLE, chest.getType());
@@ -141,6 +157,12 @@ public class MinecartTest {
         assertFalse(TestServer.click(server, player, 3, ClickType.LEFT).isCancelled());
         fuel.setItem(0, new ItemStack(Material.STONE));
         assertTrue(TestServer.click(server, player, 0, ClickType.LEFT).isCancelled());
+        player.getOpenInventory().setCursor(new ItemStack(Material.STONE));
+        assertTrue(TestServer.click(server, player, 3, ClickType.LEFT).isCancelled());
+        player.getOpenInventory().setCursor(null);
+        fuel.setItem(1, new ItemStack(Material.BLAZE_ROD));
+        assertFalse(TestServer.click(server, player, 1, ClickType.LEFT).isCancelled());
+        fuel.setItem(1, null);
         fuel.setItem(0, new ItemStack(Material.COAL, 3));
         assertFalse(TestServer.click(server, player, 0, ClickType.LEFT).isCancelled());
 
@@ -173,7 +195,13 @@ public class MinecartTest {
         player.teleport(new Location(world, 4, 65, 0.5));
         player.setSneaking(true);
         player.getInventory().setItemInMainHand(new ItemStack(Material.RAIL, 2));
+        protect = true;
         PlayerInteractEvent event = new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, player.getInventory().getItemInMainHand(), chest, BlockFace.UP, EquipmentSlot.HAND);
+        server.getPluginManager().callEvent(event);
+        assertFalse(event.isCancelled());
+        assertEquals(Material.AIR, world.getBlockAt(0, 65, 0).getType());
+        protect = false;
+        event = new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, player.getInventory().getItemInMainHand(), chest, BlockFace.UP, EquipmentSlot.HAND);
         server.getPluginManager().callEvent(event);
 
         assertTrue(event.isCancelled());

@@ -147,9 +147,8 @@ public class GUIHandler {
             event.setCancelled(true);
         });
         gui.setOpenGuiAction(event -> {
-            // The entry is replaced only when a different module is already recorded for this
-            // player.
-            if (!PlayersViewingGUI.getOrDefault(p, module).equalsIgnoreCase(module))
+            // The entry is recorded unless this module is already recorded for this player.
+            if (!PlayersViewingGUI.getOrDefault(p, "").equalsIgnoreCase(module))
                 PlayersViewingGUI.put(p, module);
         });
         gui.setCloseGuiAction(event -> {
@@ -233,9 +232,9 @@ public class GUIHandler {
                             ScrollingGui updatedgui = displayModuleGUI(p, module);
                             updatedgui.open(p);
                             //======================================
-                            for (Player player : PlayersViewingGUI.keySet()) {
-                                if (PlayersViewingGUI.get(p).equalsIgnoreCase(module)) {
-                                    gui.open(player);
+                            for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
+                                if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
+                                    displayModuleGUI(player, module).open(player);
                                 }
                             }//For end
                         }
@@ -261,9 +260,9 @@ public class GUIHandler {
                             ScrollingGui updatedgui = displayModuleGUI(p, module);
                             updatedgui.open(p);
                             //======================================
-                            for (Player player : PlayersViewingGUI.keySet()) {
-                                if (PlayersViewingGUI.get(p).equalsIgnoreCase(module)) {
-                                    gui.open(player);
+                            for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
+                                if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
+                                    displayModuleGUI(player, module).open(player);
                                 }
                             }//For end
                         }
@@ -317,9 +316,9 @@ public class GUIHandler {
                             ScrollingGui updatedgui = displayModuleGUI(p, module);
                             updatedgui.open(p);
                             //======================================
-                            for (Player player : PlayersViewingGUI.keySet()) {
-                                if (PlayersViewingGUI.get(p).equalsIgnoreCase(module)) {
-                                    gui.open(player);
+                            for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
+                                if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
+                                    displayModuleGUI(player, module).open(player);
                                 }
                             }//For end
                         }
@@ -347,9 +346,9 @@ public class GUIHandler {
                             ScrollingGui updatedgui = displayModuleGUI(p, module);
                             updatedgui.open(p);
                             //======================================
-                            for (Player player : PlayersViewingGUI.keySet()) {
-                                if (PlayersViewingGUI.get(p).equalsIgnoreCase(module)) {
-                                    gui.open(player);
+                            for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
+                                if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
+                                    displayModuleGUI(player, module).open(player);
                                 }
                             }//For end
                         }
@@ -398,9 +397,9 @@ public class GUIHandler {
                             ScrollingGui updatedgui = displayModuleGUI(p, module);
                             updatedgui.open(p);
                             //======================================
-                            for (Player player : PlayersViewingGUI.keySet()) {
-                                if (PlayersViewingGUI.get(p).equalsIgnoreCase(module)) {
-                                    gui.open(player);
+                            for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
+                                if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
+                                    displayModuleGUI(player, module).open(player);
                                 }
                             }//For end
                         }
@@ -428,9 +427,9 @@ public class GUIHandler {
                             ScrollingGui updatedgui = displayModuleGUI(p, module);
                             updatedgui.open(p);
                             //======================================
-                            for (Player player : PlayersViewingGUI.keySet()) {
-                                if (PlayersViewingGUI.get(p).equalsIgnoreCase(module)) {
-                                    gui.open(player);
+                            for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
+                                if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
+                                    displayModuleGUI(player, module).open(player);
                                 }
                             }//For end
                         }
@@ -479,9 +478,9 @@ public class GUIHandler {
                             ScrollingGui updatedgui = displayModuleGUI(p, module);
                             updatedgui.open(p);
                             //======================================
-                            for (Player player : PlayersViewingGUI.keySet()) {
-                                if (PlayersViewingGUI.get(p).equalsIgnoreCase(module)) {
-                                    gui.open(player);
+                            for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
+                                if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
+                                    displayModuleGUI(player, module).open(player);
                                 }
                             }//For end
                         }
@@ -509,9 +508,9 @@ public class GUIHandler {
                             ScrollingGui updatedgui = displayModuleGUI(p, module);
                             updatedgui.open(p);
                             //======================================
-                            for (Player player : PlayersViewingGUI.keySet()) {
-                                if (PlayersViewingGUI.get(p).equalsIgnoreCase(module)) {
-                                    gui.open(player);
+                            for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
+                                if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
+                                    displayModuleGUI(player, module).open(player);
                                 }
                             }//For end
                         }
@@ -596,9 +595,9 @@ public class GUIHandler {
                 // a fixed slot.
                 gui.updatePageItem(event.getSlot(), event.getCurrentItem());
                 functions.PlayClickSoundForPlayer(p);
-                for (Player player : PlayersViewingGUI.keySet()) {
-                    if (PlayersViewingGUI.get(p).equalsIgnoreCase(module)) {
-                        gui.open(player);
+                for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
+                    if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
+                        displayModuleGUI(player, module).open(player);
                     }
                 }//Players viewing end
             }
@@ -657,9 +656,9 @@ public class GUIHandler {
                 // instead of staying in the module view.
                 ScrollingGui previousMenu = createMainMenuGUI(p);
                 previousMenu.open(p);
-                for (Player player : PlayersViewingGUI.keySet()) {
-                    if (PlayersViewingGUI.get(p).equalsIgnoreCase(module)) {
-                        previousMenu.open(player);
+                for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
+                    if (PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
+                        createMainMenuGUI(player).open(player);
                     }
                 }
             }

@@ -3,11 +3,11 @@ package me.dalriria.garvaRo.events;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.dalriria.garvaRo.GarvaRo_2;
 
@@ -54,7 +54,8 @@ public class FurnaceMinecartFuel implements Listener {
      *
      */
 
-    public static final Map<UUID, Inventory> furnaceMinecartInventories = new HashMap<>();
+    // Concurrent, as the fuel task walks it off the main thread while carts are added and removed.
+    public static final Map<UUID, Inventory> furnaceMinecartInventories = new ConcurrentHashMap<>();
     /**
      * These are the only item types a player may click inside a fuel inventory. AIR is included so
      * clicks on empty slots are allowed.
@@ -70,6 +71,8 @@ public class FurnaceMinecartFuel implements Listener {
         ALLOWED_MATERIALS.add(Material.COAL);
         ALLOWED_MATERIALS.add(Material.CHARCOAL);
         ALLOWED_MATERIALS.add(Material.COAL_BLOCK);
+        ALLOWED_MATERIALS.add(Material.LAVA_BUCKET);
+        ALLOWED_MATERIALS.add(Material.BLAZE_ROD);
     }
     public enum Fuel {
         /**
@@ -188,11 +191,13 @@ public class FurnaceMinecartFuel implements Listener {
 
         Inventory clickedInventory = inventoryClickEvent.getInventory();
         ItemStack clickedItem = inventoryClickEvent.getCurrentItem();
+        ItemStack cursorItem = inventoryClickEvent.getCursor();
 
         // This matches by inventory identity across all tracked carts. Clicks inside a fuel
-        // inventory are blocked unless the clicked slot holds an allowed material.
+        // inventory are blocked unless both the clicked slot and the cursor hold allowed materials.
         if (furnaceMinecartInventories.containsValue(clickedInventory)) {
-            if (clickedItem != null && ALLOWED_MATERIALS.contains(clickedItem.getType())) {
+            if (clickedItem != null && ALLOWED_MATERIALS.contains(clickedItem.getType())
+                    && (cursorItem == null || ALLOWED_MATERIALS.contains(cursorItem.getType()))) {
                 return;
             }
             inventoryClickEvent.setCancelled(true);

@@ -46,6 +46,10 @@ public class OnDispenserEvent implements Listener {
             Block block = blockDispenseEvent.getBlock().getRelative(directional.getFacing());
 
             if (Tag.CAULDRONS.isTagged(block.getType())) {
+                // A full bucket only goes into an empty cauldron; otherwise it dispenses normally.
+                if (blockDispenseEvent.getItem().getType() != Material.BUCKET && block.getType() != Material.CAULDRON) {
+                    return;
+                }
                 Material material;
                 Material itemReplacement;
                 Sound sound;

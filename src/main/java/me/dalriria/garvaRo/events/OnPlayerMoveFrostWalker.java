@@ -31,9 +31,9 @@ public class OnPlayerMoveFrostWalker implements Listener {
         if (boots != null && boots.containsEnchantment(Enchantment.FROST_WALKER)) {
             int frostWalkerLevel = boots.getEnchantmentLevel(Enchantment.FROST_WALKER);
 
-            // The vehicle check runs off the main thread and then goes back to it, since block
-            // changes must happen on the main server thread.
-            Bukkit.getScheduler().runTaskAsynchronously(GarvaRo_2.getPlugin(), () -> {
+            // The vehicle check and the block changes both run on the main server thread, which
+            // player state and block changes belong to.
+            Bukkit.getScheduler().runTask(GarvaRo_2.getPlugin(), () -> {
                 if (!player.isInsideVehicle()) {
                     Bukkit.getScheduler().runTask(GarvaRo_2.getPlugin(), () -> freezeNearbyWater(player, frostWalkerLevel));
                 }

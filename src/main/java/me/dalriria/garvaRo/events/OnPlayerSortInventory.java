@@ -37,10 +37,12 @@ public class OnPlayerSortInventory implements Listener {
             // transfers.
             if (inventory != null && slot >= 0 && inventory.getItem(slot) == null) {
                 if (event.getWhoClicked() instanceof Player player) {
+                    // The snapshot is taken here, on the main thread, as the inventory is now; the
+                    // rewrite follows at the start of the next tick.
                     if (inventory.equals(player.getInventory())) {
-                        Bukkit.getScheduler().runTaskAsynchronously(GarvaRo_2.getPlugin(), () -> sortAndCombinePlayerInventory(player));
+                        sortAndCombinePlayerInventory(player);
                     } else if (isStorageContainer(inventory) && hasValidBlock(inventory)) {
-                        Bukkit.getScheduler().runTaskAsynchronously(GarvaRo_2.getPlugin(), () -> sortAndCombineContainer(inventory));
+                        sortAndCombineContainer(inventory);
                     }
                 }
             }
@@ -52,12 +54,9 @@ public class OnPlayerSortInventory implements Listener {
             case CHEST:
             case DISPENSER:
             case DROPPER:
-            case FURNACE:
             case HOPPER:
             case SHULKER_BOX:
             case BARREL:
-            case BLAST_FURNACE:
-            case SMOKER:
             case ENDER_CHEST:
                 return true;
             default:
@@ -140,13 +139,14 @@ public class OnPlayerSortInventory implements Listener {
     }
 
     /**
-     * Merges an item into the first similar stack, at most up to the max stack size, and any
-     * excess becomes a new entry. Example: 50 + 30 with max 64 gives 64 and a new stack of 16.
+     * Merges an item into the first similar stack that is not yet full, at most up to the max stack
+     * size, and any excess becomes a new entry. Example: 50 + 30 with max 64 gives 64 and a new stack
+     * of 16.
      */
     private void addOrCombineItem(List<ItemStack> combinedItems, ItemStack item) {
         boolean added = false;
         for (ItemStack combinedItem : combinedItems) {
-            if (combinedItem.isSimilar(item)) {
+            if (combinedItem.isSimilar(item) && combinedItem.getAmount() < combinedItem.getMaxStackSize()) {
                 int combinedAmount = combinedItem.getAmount() + item.getAmount();
                 int maxStackSize = combinedItem.getMaxStackSize();
 

@@ -2,6 +2,7 @@ package me.dalriria.garvaRo.events;
 
 import me.dalriria.garvaRo.GarvaRo_2;
 
+import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -15,7 +16,9 @@ import org.bukkit.entity.Player;
 import org.bukkit.entity.minecart.HopperMinecart;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -40,8 +43,14 @@ public class PlayerPlaceBlockOnMinecartHopper implements Listener {
             }
             Block blockAbove = clickedEntity.getLocation().add(0, 1, 0).getBlock();
 
-            // The chest is only placed into air, so existing blocks are never replaced.
+            // The chest is only placed into air, so existing blocks are never replaced, and only
+            // where the player may build: protection plugins cancel the place event elsewhere.
             if (blockAbove.getType() == Material.AIR) {
+                BlockPlaceEvent placeEvent = new BlockPlaceEvent(blockAbove, blockAbove.getState(), blockAbove.getRelative(BlockFace.DOWN), itemInHand, player, true, EquipmentSlot.HAND);
+                Bukkit.getPluginManager().callEvent(placeEvent);
+                if (placeEvent.isCancelled()) {
+                    return;
+                }
                 blockAbove.setType(Material.CHEST);
                 blockAbove.getWorld().playSound(clickedEntity.getLocation(), Sound.BLOCK_WOOD_PLACE, 1.0f, 0.8f);
 

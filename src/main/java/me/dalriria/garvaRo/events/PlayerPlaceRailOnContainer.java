@@ -2,6 +2,7 @@ package me.dalriria.garvaRo.events;
 
 import me.dalriria.garvaRo.GarvaRo_2;
 
+import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -15,6 +16,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockPhysicsEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
@@ -50,7 +52,13 @@ public class PlayerPlaceRailOnContainer implements Listener {
 
             // Check if the block above is empty (air)
             if (blockAbove.getType() == Material.AIR) {
-
+                // Only where the player may build: protection plugins cancel the place event
+                // elsewhere.
+                BlockPlaceEvent placeEvent = new BlockPlaceEvent(blockAbove, blockAbove.getState(), clickedBlock, itemInHand, player, true, EquipmentSlot.HAND);
+                Bukkit.getPluginManager().callEvent(placeEvent);
+                if (placeEvent.isCancelled()) {
+                    return;
+                }
 
                 // Place the rail above the chest
                 blockAbove.setType(Material.RAIL);

@@ -25,7 +25,7 @@ public class OnHorseMoveFrostWalker extends BukkitRunnable {
             cancel();
 
         Bukkit.getScheduler().runTask(GarvaRo_2.getPlugin(), () -> {
-            // Horses are found on the main thread; only the level lookup runs async.
+            // Horses are found on the main thread, and the level lookup runs there too.
             List<Horse> frostWalkerHorses = new ArrayList<>();
 
             // find horses with Frost Walker
@@ -41,7 +41,7 @@ public class OnHorseMoveFrostWalker extends BukkitRunnable {
                 }
             }
 
-            Bukkit.getScheduler().runTaskAsynchronously(GarvaRo_2.getPlugin(), () -> {
+            Bukkit.getScheduler().runTask(GarvaRo_2.getPlugin(), () -> {
                 for (Horse horse : frostWalkerHorses) {
                     ItemStack armor = horse.getInventory().getArmor();
                     if (armor != null && armor.containsEnchantment(Enchantment.FROST_WALKER)) {

@@ -20,14 +20,14 @@ import org.bukkit.scheduler.BukkitTask;
 
 public class OnHorseSwim implements Listener {
 
-    // read by the async timer while events modify it on the main thread
+    // read by the timer while events modify it
     private static final Set<Player> activeRiders = ConcurrentHashMap.newKeySet();
 
     public static BukkitTask startHorseSwimmingTask() {
 
-        // Runs async once a second (20 ticks); entity movement is pushed back to the main thread
-        // below.
-        return Bukkit.getServer().getScheduler().runTaskTimerAsynchronously(GarvaRo_2.getPlugin(), () -> {
+        // Runs once a second (20 ticks) on the main thread, which riders, vehicles and blocks are
+        // read on; entity movement follows in a task of its own below.
+        return Bukkit.getServer().getScheduler().runTaskTimer(GarvaRo_2.getPlugin(), () -> {
 
             // Returns without cancelling, so re-enabling the setting resumes swimming with no
             // restart.

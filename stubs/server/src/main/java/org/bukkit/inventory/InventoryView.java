@@ -32,6 +32,14 @@ public class InventoryView {
         return title;
     }
 
+    public final ItemStack getCursor() {
+        return player.getItemOnCursor();
+    }
+
+    public final void setCursor(ItemStack item) {
+        player.setItemOnCursor(item);
+    }
+
     public Inventory getInventory(int rawSlot) {
         if (rawSlot < 0) return null;
         return rawSlot < top.getSize() ? top : bottom;

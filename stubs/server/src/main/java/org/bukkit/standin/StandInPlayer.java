@@ -11,6 +11,7 @@ import net.md_5.bungee.api.chat.BaseComponent;
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.entity.EntityType;
@@ -20,6 +21,7 @@ import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
 public class StandInPlayer extends StandInEntity implements Player {
@@ -31,6 +33,7 @@ public class StandInPlayer extends StandInEntity implements Player {
     private final StandInInventory.Player inventory = new StandInInventory.Player(this);
     private final InventoryView ownView = new InventoryView(new StandInInventory(this, InventoryType.CRAFTING, 5, null), inventory, this, "Crafting");
     private InventoryView openView = ownView;
+    private ItemStack cursor = new ItemStack(Material.AIR);
     private boolean sneaking;
     private boolean flying;
     private GameMode gameMode = GameMode.SURVIVAL;
@@ -104,6 +107,16 @@ public class StandInPlayer extends StandInEntity implements Player {
         openView = ownView;
         view.getTopInventory().getViewers().remove(this);
         Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(view));
+    }
+
+    @Override
+    public ItemStack getItemOnCursor() {
+        return cursor;
+    }
+
+    @Override
+    public void setItemOnCursor(ItemStack item) {
+        cursor = item == null ? new ItemStack(Material.AIR) : item;
     }
 
     @Override

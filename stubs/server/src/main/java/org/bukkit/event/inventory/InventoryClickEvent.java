@@ -35,6 +35,10 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return item == null ? new ItemStack(Material.AIR) : item;
     }
 
+    public ItemStack getCursor() {
+        return getView().getCursor();
+    }
+
     public Inventory getClickedInventory() {
         return getView().getInventory(rawSlot);
     }
