@@ -92,7 +92,6 @@ public class OnPlayerMakeTippedArrows implements Listener {
         }
 
         if (block != null && block.getType() == Material.WATER_CAULDRON) {
-            block.getState();
             Levelled cauldron = (Levelled) block.getBlockData();
             PersistentDataContainer data = new CustomBlockData(block, GarvaRo_2.getPlugin());
 
@@ -199,7 +198,6 @@ public class OnPlayerMakeTippedArrows implements Listener {
                     if (cauldron.getLevel() > 0) {
                         // One bottle is filled per level, limited by how many bottles are held.
                         int bottlesToFill = Math.min(item.getAmount(), cauldron.getLevel());
-                        int potionsToFill = bottlesToFill;
                         String potionDataString = data.get(potionTypeKey, PersistentDataType.STRING);
 
                         if (potionDataString != null) {
@@ -210,7 +208,7 @@ public class OnPlayerMakeTippedArrows implements Listener {
 
                             PotionData potionData = new PotionData(potionType, extended, upgraded);
 
-                            for (int i = 0; i < potionsToFill; i++) {
+                            for (int i = 0; i < bottlesToFill; i++) {
                                 ItemStack potion = new ItemStack(Material.POTION);
                                 PotionMeta potionMeta = (PotionMeta) potion.getItemMeta();
                                 potionMeta.setBasePotionData(potionData);

@@ -43,7 +43,6 @@ public class OnPlayerMoveFrostWalker implements Listener {
 
     private void freezeNearbyWater(Player player, int level) {
         Location loc = player.getLocation();
-        player.getWorld();
         // Level 1 gives radius 3, a 7x7 square; level 2 gives radius 4, a 9x9 square.
         int radius = level + 2;
 
