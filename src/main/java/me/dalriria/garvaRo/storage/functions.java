@@ -17,7 +17,7 @@ public class functions {
        public static void SendRedActionBar(Player p , String message) {
            // Dark red text plus the refusal sound.
            sendActionbar(p, ChatColor.DARK_RED + message);
-           PlayerFailSoundForPlayer(p);
+           PlayFailSoundForPlayer(p);
        }
        public static void PlayClickSoundForPlayer(Player player) {
            Sound sound = Sound.UI_BUTTON_CLICK;
@@ -29,7 +29,7 @@ public class functions {
            player.playSound(player.getLocation(), sound, 1.0F, 1.0F);
        }
 
-       public static void PlayerFailSoundForPlayer(Player player) {
+       public static void PlayFailSoundForPlayer(Player player) {
            Sound sound = Sound.ENTITY_VILLAGER_NO;
            player.playSound(player.getLocation(), sound, 1.0F, 1.0F);
        }
