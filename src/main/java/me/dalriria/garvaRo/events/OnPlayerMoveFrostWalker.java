@@ -31,11 +31,11 @@ public class OnPlayerMoveFrostWalker implements Listener {
         if (boots != null && boots.containsEnchantment(Enchantment.FROST_WALKER)) {
             int frostWalkerLevel = boots.getEnchantmentLevel(Enchantment.FROST_WALKER);
 
-            // The vehicle check and the block changes both run on the main server thread, which
-            // player state and block changes belong to.
+            // The vehicle check and the block changes both run in one task on the main server
+            // thread, which player state and block changes belong to.
             Bukkit.getScheduler().runTask(GarvaRo_2.getPlugin(), () -> {
                 if (!player.isInsideVehicle()) {
-                    Bukkit.getScheduler().runTask(GarvaRo_2.getPlugin(), () -> freezeNearbyWater(player, frostWalkerLevel));
+                    freezeNearbyWater(player, frostWalkerLevel);
                 }
             });
         }

@@ -25,7 +25,7 @@ public class OnHorseMoveFrostWalker extends BukkitRunnable {
             cancel();
 
         Bukkit.getScheduler().runTask(GarvaRo_2.getPlugin(), () -> {
-            // Horses are found on the main thread, and the level lookup runs there too.
+            // Horses are found and their levels read in one task on the main thread.
             List<Horse> frostWalkerHorses = new ArrayList<>();
 
             // find horses with Frost Walker
@@ -41,17 +41,15 @@ public class OnHorseMoveFrostWalker extends BukkitRunnable {
                 }
             }
 
-            Bukkit.getScheduler().runTask(GarvaRo_2.getPlugin(), () -> {
-                for (Horse horse : frostWalkerHorses) {
-                    ItemStack armor = horse.getInventory().getArmor();
-                    if (armor != null && armor.containsEnchantment(Enchantment.FROST_WALKER)) {
-                        int frostWalkerLevel = armor.getEnchantmentLevel(Enchantment.FROST_WALKER);
+            for (Horse horse : frostWalkerHorses) {
+                ItemStack armor = horse.getInventory().getArmor();
+                if (armor != null && armor.containsEnchantment(Enchantment.FROST_WALKER)) {
+                    int frostWalkerLevel = armor.getEnchantmentLevel(Enchantment.FROST_WALKER);
 
-                        // Block changes are made back on the main thread.
-                        Bukkit.getScheduler().runTask(GarvaRo_2.getPlugin(), () -> freezeNearbyWater(horse.getLocation(), frostWalkerLevel));
-                    }
+                    // Block changes are made in a task of their own on the main thread.
+                    Bukkit.getScheduler().runTask(GarvaRo_2.getPlugin(), () -> freezeNearbyWater(horse.getLocation(), frostWalkerLevel));
                 }
-            });
+            }
         });
     }
 
