@@ -57,8 +57,8 @@ public class FurnaceMinecartFuel implements Listener {
     // Concurrent, as the fuel task walks it off the main thread while carts are added and removed.
     public static final Map<UUID, Inventory> furnaceMinecartInventories = new ConcurrentHashMap<>();
     /**
-     * These are the only item types a player may click inside a fuel inventory. AIR is included so
-     * clicks on empty slots are allowed.
+     * These are the only item types a player may click inside a fuel inventory: the fuels, and AIR
+     * so clicks on empty slots are allowed.
      */
     private static final Set<Material> ALLOWED_MATERIALS = new HashSet<>();
     /**
@@ -68,11 +68,9 @@ public class FurnaceMinecartFuel implements Listener {
 
     static {
         ALLOWED_MATERIALS.add(Material.AIR);
-        ALLOWED_MATERIALS.add(Material.COAL);
-        ALLOWED_MATERIALS.add(Material.CHARCOAL);
-        ALLOWED_MATERIALS.add(Material.COAL_BLOCK);
-        ALLOWED_MATERIALS.add(Material.LAVA_BUCKET);
-        ALLOWED_MATERIALS.add(Material.BLAZE_ROD);
+        for (Fuel fuel : Fuel.values()) {
+            ALLOWED_MATERIALS.add(fuel.getType());
+        }
     }
     public enum Fuel {
         /**
