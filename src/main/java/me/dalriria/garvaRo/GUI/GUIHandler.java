@@ -232,11 +232,7 @@ public class GUIHandler {
                             ScrollingGui updatedgui = displayModuleGUI(p, module);
                             updatedgui.open(p);
                             //======================================
-                            for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
-                                if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
-                                    displayModuleGUI(player, module).open(player);
-                                }
-                            }//For end
+                            refreshOtherViewers(p, module);
                         }
                     });
             //======================================
@@ -260,11 +256,7 @@ public class GUIHandler {
                             ScrollingGui updatedgui = displayModuleGUI(p, module);
                             updatedgui.open(p);
                             //======================================
-                            for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
-                                if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
-                                    displayModuleGUI(player, module).open(player);
-                                }
-                            }//For end
+                            refreshOtherViewers(p, module);
                         }
                     });
             // These use the fixed top-row slots that the filler loop left empty.
@@ -316,11 +308,7 @@ public class GUIHandler {
                             ScrollingGui updatedgui = displayModuleGUI(p, module);
                             updatedgui.open(p);
                             //======================================
-                            for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
-                                if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
-                                    displayModuleGUI(player, module).open(player);
-                                }
-                            }//For end
+                            refreshOtherViewers(p, module);
                         }
                     });
             //======================================
@@ -346,11 +334,7 @@ public class GUIHandler {
                             ScrollingGui updatedgui = displayModuleGUI(p, module);
                             updatedgui.open(p);
                             //======================================
-                            for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
-                                if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
-                                    displayModuleGUI(player, module).open(player);
-                                }
-                            }//For end
+                            refreshOtherViewers(p, module);
                         }
                     });
             gui.setItem(2, EnableALLButton);
@@ -397,11 +381,7 @@ public class GUIHandler {
                             ScrollingGui updatedgui = displayModuleGUI(p, module);
                             updatedgui.open(p);
                             //======================================
-                            for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
-                                if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
-                                    displayModuleGUI(player, module).open(player);
-                                }
-                            }//For end
+                            refreshOtherViewers(p, module);
                         }
                     });
             //======================================
@@ -427,11 +407,7 @@ public class GUIHandler {
                             ScrollingGui updatedgui = displayModuleGUI(p, module);
                             updatedgui.open(p);
                             //======================================
-                            for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
-                                if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
-                                    displayModuleGUI(player, module).open(player);
-                                }
-                            }//For end
+                            refreshOtherViewers(p, module);
                         }
                     });
             gui.setItem(2, EnableALLButton);
@@ -478,11 +454,7 @@ public class GUIHandler {
                             ScrollingGui updatedgui = displayModuleGUI(p, module);
                             updatedgui.open(p);
                             //======================================
-                            for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
-                                if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
-                                    displayModuleGUI(player, module).open(player);
-                                }
-                            }//For end
+                            refreshOtherViewers(p, module);
                         }
                     });
             //======================================
@@ -508,11 +480,7 @@ public class GUIHandler {
                             ScrollingGui updatedgui = displayModuleGUI(p, module);
                             updatedgui.open(p);
                             //======================================
-                            for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
-                                if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
-                                    displayModuleGUI(player, module).open(player);
-                                }
-                            }//For end
+                            refreshOtherViewers(p, module);
                         }
                     });
             gui.setItem(2, EnableALLButton);
@@ -526,6 +494,18 @@ public class GUIHandler {
             }//For end
         }
         return gui;
+    }
+
+    /**
+     * Reopens a freshly built view of the module for every other player who has it open, so their
+     * status lines show the new values.
+     */
+    private static void refreshOtherViewers(Player p, String module) {
+        for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
+            if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
+                displayModuleGUI(player, module).open(player);
+            }
+        }
     }
 
     /**
@@ -595,11 +575,7 @@ public class GUIHandler {
                 // a fixed slot.
                 gui.updatePageItem(event.getSlot(), event.getCurrentItem());
                 functions.PlayClickSoundForPlayer(p);
-                for (Player player : new ArrayList<>(PlayersViewingGUI.keySet())) {
-                    if (!player.equals(p) && PlayersViewingGUI.get(player).equalsIgnoreCase(module)) {
-                        displayModuleGUI(player, module).open(player);
-                    }
-                }//Players viewing end
+                refreshOtherViewers(p, module);
             }
         });
         // addItem places the addition in the next slot not already set, which puts it in the empty
